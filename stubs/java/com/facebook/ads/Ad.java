@@ -1,0 +1,5 @@
+// Stand-in for the ads SDK, which is not served here: there is no ad network, so no ad ever loads.
+package com.facebook.ads;
+
+public interface Ad {
+}
