@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Run by the pom with the resolved AARs: unpacks them, links all resources with aapt into
-# target/Mahakal.apk (Robolectric reads it) and puts their classes and the R classes in target/classes.
+# Run by the pom with the AARs: links all resources into target/Mahakal.apk (Robolectric reads
+# it) and puts the AARs' classes and the R classes in target/classes.
 set -e
 cd "$(dirname "$0")/../.."
 rm -rf target/aar target/r

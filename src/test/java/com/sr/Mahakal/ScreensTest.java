@@ -24,6 +24,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.sr.Mahakal.utils.SkUtils;
 import com.sr.Mahakal.utils.userManager;
 
 import org.junit.Before;
@@ -37,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
-/** The app as it is joined, with its image server at the files of stubs/www. */
+/** The app as it is joined, with its images from stubs/www. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
     private static final String WWW = "file://" + new File("stubs/www").getAbsolutePath() + "/";
@@ -178,6 +180,26 @@ public class ScreensTest {
         assertEquals("Wallpaper App Two", list.getItemAtPosition(1));
         list.performItemClick(null, 1, 1);
         assertEquals("market://details?id=com.sr.apptwo", shadowOf(more).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void everyThirdClickShowsTheLoadedInterstitial() {
+        int[] shown = {0};
+        MahakalApp.interstitialAd = new InterstitialAd(home, "") {
+            @Override
+            public boolean isAdLoaded() {
+                return true;
+            }
+
+            @Override
+            public boolean show() {
+                return ++shown[0] > 0;
+            }
+        };
+        for (int i = 0; i < 3; i++) {
+            SkUtils.showAdsClick();
+        }
+        assertEquals(1, shown[0]);
     }
 
     @Test
