@@ -1,4 +1,4 @@
-// Stand-in for the ads SDK, which is not served here: there is no ad network, so no ad ever loads.
+// Stand-in for the ads SDK, which is not served here.
 package com.facebook.ads;
 
 public class AdSize {

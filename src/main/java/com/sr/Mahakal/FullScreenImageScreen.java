@@ -54,9 +54,10 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
 
     /**
      * Static so it can be reached without a reference to this activity. Each onCreate replaces it,
-     * so the newest screen receives the messages.
+     * so the newest screen receives the messages, and its onDestroy clears it.
      */
     public static Handler mHandler;
+    private Handler _myHandler;
 
     FrameLayout _progressView;
 
@@ -158,7 +159,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         // Created on the main thread inside onCreate, so messages are handled on the UI thread,
         // where views may be touched. What 101 reports a set wallpaper and 100 a saved picture.
         // Any other value only hides the overlay.
-        mHandler = new Handler(new Handler.Callback() {
+        mHandler = _myHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 _progressView.setVisibility(View.GONE);
@@ -232,6 +233,12 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mHandler == _myHandler) mHandler = null;
     }
 
     @Override

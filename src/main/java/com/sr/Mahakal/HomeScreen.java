@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -186,9 +187,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     intent.setData(Uri.parse(userManager.AdsUrl));
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(userManager.AdsUrl));
-                    startActivity(intent);
+                    Toast.makeText(HomeScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -201,9 +200,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     intent.setData(Uri.parse(userManager.AdsUrl));
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(userManager.AdsUrl));
-                    startActivity(intent);
+                    Toast.makeText(HomeScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -251,9 +248,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
                     intent.setData(Uri.parse(userManager.AdsUrl));
                     startActivity(intent);
                 } catch (Exception ex) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setData(Uri.parse(userManager.AdsUrl));
-                    startActivity(intent);
+                    Toast.makeText(HomeScreen.this, "No app can open this link", Toast.LENGTH_SHORT).show();
                 }
             }
         });

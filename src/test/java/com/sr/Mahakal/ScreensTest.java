@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
@@ -156,6 +157,9 @@ public class ScreensTest {
         assertTrue(idleUntil(() -> ((ImageView) popup.findViewById(R.id.IMGmoreGameSpect)).getDrawable() != null));
         popup.findViewById(R.id.btnOk).performClick();
         assertEquals(userManager.AdsUrl, shadowOf(home).getNextStartedActivity().getDataString());
+        shadowOf(home.getApplication()).checkActivities(true);
+        popup.findViewById(R.id.btnOk).performClick();
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
         popup.findViewById(R.id.btnExit).performClick();
         assertFalse(popup.isShowing());
 

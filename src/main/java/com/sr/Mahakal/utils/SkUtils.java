@@ -10,6 +10,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Handler;
 
 import androidx.core.content.FileProvider;
 
@@ -77,7 +78,8 @@ public class SkUtils {
                 } catch (Exception e) {
                     result = FAILED;
                 }
-                FullScreenImageScreen.mHandler.sendEmptyMessage(result);
+                Handler handler = FullScreenImageScreen.mHandler;
+                if (handler != null) handler.sendEmptyMessage(result);
             }
         }).start();
     }
