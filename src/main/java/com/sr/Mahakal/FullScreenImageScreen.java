@@ -41,7 +41,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
 
 
     ImageView _img;
-    ImageView _btnSave,_btnSare,_btnSetWallPaper;
+    ImageView _btnSave,_btnShare,_btnSetWallPaper;
     Dialog _myAlertDialog;
     Typeface _font;
     AlertDialog alertDialog;
@@ -50,7 +50,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
      * Stays null until Glide delivers the image. Every action button checks it, so taps before the
      * load finishes do nothing.
      */
-    Drawable _currentDrowable = null;
+    Drawable _currentDrawable = null;
 
     /**
      * Static so it can be reached without a reference to this activity. Each onCreate replaces it,
@@ -79,7 +79,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
     }
 
     private void AdsViewShow() {
-        AdView adView = new AdView(this, userManager.benner, AdSize.BANNER_HEIGHT_50);
+        AdView adView = new AdView(this, userManager.banner, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
         adContainer.addView(adView);
         AdListener adListener = new AdListener() {
@@ -114,11 +114,11 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         progressBarAnim.setVisibility(View.VISIBLE);
         _img            =(ImageView)findViewById(R.id.imageId);
         _btnSave        =(ImageView)findViewById(R.id.btndown);
-        _btnSare        =(ImageView)findViewById(R.id.btnshare);
+        _btnShare        =(ImageView)findViewById(R.id.btnshare);
         _btnSetWallPaper=(ImageView)findViewById(R.id.btnsetwall);
 
         _btnSave.setOnClickListener(this);
-        _btnSare.setOnClickListener(this);
+        _btnShare.setOnClickListener(this);
         _btnSetWallPaper.setOnClickListener(this);
 
         alertDialog     = new AlertDialog.Builder(FullScreenImageScreen.this).create();
@@ -146,7 +146,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
 
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-                _currentDrowable=resource;
+                _currentDrawable=resource;
                 _progressView.setVisibility(View.GONE);
                 // Returning false lets Glide still place the drawable into _img. Returning true
                 // would leave the view empty.
@@ -184,18 +184,18 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
     public void onClick(View view) {
 
         if(view==_btnSave){
-            if (_currentDrowable!=null){
+            if (_currentDrawable!=null){
                 ShowPopup();
             }
-        }else if (view==_btnSare){
-            if (_currentDrowable!=null){
-                SkUtils.share(this, SkUtils.drawableToBitmap(_currentDrowable));
+        }else if (view==_btnShare){
+            if (_currentDrawable!=null){
+                SkUtils.share(this, SkUtils.drawableToBitmap(_currentDrawable));
             }
         }else if(view==_btnSetWallPaper){
-            if (_currentDrowable!=null){
+            if (_currentDrawable!=null){
                 // The overlay is hidden again when the handler receives its message.
                 _progressView.setVisibility(View.VISIBLE);
-                SkUtils.setAsWallpaper(SkUtils.drawableToBitmap(_currentDrowable),FullScreenImageScreen.this);
+                SkUtils.setAsWallpaper(SkUtils.drawableToBitmap(_currentDrawable),FullScreenImageScreen.this);
             }
         }
     }
@@ -213,7 +213,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
             @Override
             public void onClick(View view) {
                 _progressView.setVisibility(View.VISIBLE);
-                SkUtils.saveImageToSDCard(SkUtils.drawableToBitmap(_currentDrowable),FullScreenImageScreen.this);
+                SkUtils.saveImageToSDCard(SkUtils.drawableToBitmap(_currentDrawable),FullScreenImageScreen.this);
                 _myAlertDialog.dismiss();
             }
         });

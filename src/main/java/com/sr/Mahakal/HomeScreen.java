@@ -40,7 +40,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_home_screen);
         SkUtils.showAdsClick();
         // init must come first because onEvent and onVerb use the buttons. onVerb creates _font
-        // and both dialogs, which onShowAlert and ShowExtPopup need. Clicks are only dispatched
+        // and both dialogs, which onShowAlert and ShowExitPopup need. Clicks are only dispatched
         // after onCreate returns, so registering listeners before the dialogs exist does no harm.
         init();
         onEvent();
@@ -131,7 +131,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         }else if(view==_btnRate){
             SkUtils.RateApp(HomeScreen.this);
         }else if(view==_btnFollow){
-            SkUtils.InstaFolow(HomeScreen.this);
+            SkUtils.InstaFollow(HomeScreen.this);
         }
         else if(view==_btnAngry){
             redirectClass(0);
@@ -222,7 +222,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      * Exit dialog with the same ad image and link as the alert, plus exit, share and rate buttons.
      * Reusing txt4 gives both txt1 and txt2 the KRONIKA font.
      */
-    public void ShowExtPopup() {
+    public void ShowExitPopup() {
         _myExitDialog.setContentView(R.layout.exit_alert_popup);
 
         TextView txt4 = (TextView) _myExitDialog.findViewById(R.id.txt1);
@@ -286,7 +286,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
      */
     @Override
     public void onBackPressed() {
-        ShowExtPopup();
+        ShowExitPopup();
     }
 
     @Override

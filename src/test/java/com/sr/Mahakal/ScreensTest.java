@@ -220,7 +220,7 @@ public class ScreensTest {
     @Test
     public void fullScreenSavesSetsAsWallpaperAndSharesThePicture() throws Exception {
         openLoaded("murti_1.png");
-        int width = full._currentDrowable.getIntrinsicWidth();
+        int width = full._currentDrawable.getIntrinsicWidth();
         saveAndAwaitOverlay();
         assertDone("saved picture successfully!!");
         File[] saved = full.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();

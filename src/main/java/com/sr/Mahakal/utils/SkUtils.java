@@ -121,7 +121,7 @@ public class SkUtils {
                 new Intent(Intent.ACTION_VIEW, Uri.parse(STORE_PAGE + packageName)));
     }
 
-    public static void InstaFolow(Context context) {
+    public static void InstaFollow(Context context) {
         Intent app = new Intent(Intent.ACTION_VIEW, Uri.parse(userManager.InstaUrl));
         app.setPackage("com.instagram.android");
         view(context, app, new Intent(Intent.ACTION_VIEW, Uri.parse(userManager.InstaUrl)));

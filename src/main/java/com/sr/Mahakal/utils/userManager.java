@@ -12,6 +12,6 @@ public class userManager {
     public static String InstaUrl = "https://www.instagram.com/";
 
     /** The ads' placement ids. */
-    public static String benner = "BANNER_PLACEMENT_ID";
+    public static String banner = "BANNER_PLACEMENT_ID";
     public static String interstitial = "INTERSTITIAL_PLACEMENT_ID";
 }
