@@ -69,10 +69,10 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         setContentView(R.layout.activity_full_screen_image_screen);
         SkUtils.showAdsClick();
         AdsViewShow();
-        // ViewSetVirb must run before ViewSetArea and initHandler, because their callbacks use
+        // initViews must run before loadImage and initHandler, because their callbacks use
         // _progressView and alertDialog.
-        ViewSetVirb();
-        ViewSetArea();
+        initViews();
+        loadImage();
         initHandler();
         _myAlertDialog  = new Dialog(this);
         _font           = Typeface.createFromAsset(getAssets(), "FolksBold.ttf");
@@ -104,7 +104,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         adView.loadAd();
     }
 
-    private void ViewSetVirb() {
+    private void initViews() {
         _progressView = (FrameLayout) findViewById(R.id.ProgressFrame);
         progressBarAnim = (ProgressBar) findViewById(R.id.Progress);
 
@@ -132,7 +132,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         });
     }
 
-    private void ViewSetArea() {
+    private void loadImage() {
 
         // The launching intent must carry the image address under the "imgUrl" key.
         imgUrl=getIntent().getExtras().getString("imgUrl");

@@ -39,12 +39,12 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_screen);
         SkUtils.showAdsClick();
-        // init must come first because onEvent and onVerb use the buttons. onVerb creates _font
+        // init must come first because the others use the buttons. The last creates _font
         // and both dialogs, which onShowAlert and ShowExitPopup need. Clicks are only dispatched
         // after onCreate returns, so registering listeners before the dialogs exist does no harm.
         init();
         onEvent();
-        onVerb();
+        initAnimationsAndDialogs();
 
     }
 
@@ -86,7 +86,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    private void onVerb() {
+    private void initAnimationsAndDialogs() {
         // A 1500 ms tada repeated 1000 times keeps the alert button moving for about 25 minutes,
         // roughly 1,500,000 ms.
         YoYo.with(Techniques.Tada)
@@ -163,18 +163,18 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     private void onShowAlert() {
         // Setting the content view on each call re-inflates the popup, so listeners attach to
-        // fresh views and the font is applied again. Needs _font from onVerb.
+        // fresh views and the font is applied again. Needs _font from initAnimationsAndDialogs.
         _alertDialog.setContentView(R.layout.new_alert_popup);
         TextView txt              = (TextView) _alertDialog.findViewById(R.id.txt1);
         txt.setTypeface(_font);
-        ImageView imgMDia         = (ImageView)_alertDialog.findViewById(R.id.IMGmoreGameSpect);
+        ImageView imgAd           = (ImageView)_alertDialog.findViewById(R.id.IMGmoreGameSpect);
         Button btnOk              = (Button) _alertDialog.findViewById(R.id.btnOk);
         Button btnBack            = (Button) _alertDialog.findViewById(R.id.btnExit);
 
         // The literal comes first so a null AdsImage does not throw here. The remote image is
         // loaded only when the value is not the empty string.
         if(!"".equals(userManager.AdsImage)) {
-            Glide.with(getApplicationContext()).load(userManager.AdsImage).transition(DrawableTransitionOptions.withCrossFade()).into(imgMDia);
+            Glide.with(getApplicationContext()).load(userManager.AdsImage).transition(DrawableTransitionOptions.withCrossFade()).into(imgAd);
         }
 
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -192,7 +192,7 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        imgMDia.setOnClickListener(new View.OnClickListener() {
+        imgAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
@@ -220,27 +220,27 @@ public class HomeScreen extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Exit dialog with the same ad image and link as the alert, plus exit, share and rate buttons.
-     * Reusing txt4 gives both txt1 and txt2 the KRONIKA font.
+     * Reusing txt gives both txt1 and txt2 the KRONIKA font.
      */
     public void ShowExitPopup() {
         _myExitDialog.setContentView(R.layout.exit_alert_popup);
 
-        TextView txt4 = (TextView) _myExitDialog.findViewById(R.id.txt1);
-        txt4.setTypeface(_font);
+        TextView txt = (TextView) _myExitDialog.findViewById(R.id.txt1);
+        txt.setTypeface(_font);
 
-        txt4 = (TextView) _myExitDialog.findViewById(R.id.txt2);
-        txt4.setTypeface(_font);
+        txt = (TextView) _myExitDialog.findViewById(R.id.txt2);
+        txt.setTypeface(_font);
 
-        ImageView imgMDia         = (ImageView)_myExitDialog.findViewById(R.id.IMGmoreGameSpect);
+        ImageView imgAd           = (ImageView)_myExitDialog.findViewById(R.id.IMGmoreGameSpect);
         Button btnExit            = (Button) _myExitDialog.findViewById(R.id.btnExit);
         Button btnShare            = (Button) _myExitDialog.findViewById(R.id.btnShare);
         Button btnRate            = (Button) _myExitDialog.findViewById(R.id.btnRate);
 
         if(!"".equals(userManager.AdsImage)) {
-            Glide.with(getApplicationContext()).load(userManager.AdsImage).transition(DrawableTransitionOptions.withCrossFade()).into(imgMDia);
+            Glide.with(getApplicationContext()).load(userManager.AdsImage).transition(DrawableTransitionOptions.withCrossFade()).into(imgAd);
         }
 
-        imgMDia.setOnClickListener(new View.OnClickListener() {
+        imgAd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 try {
