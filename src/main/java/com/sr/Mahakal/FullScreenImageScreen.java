@@ -114,7 +114,7 @@ public class FullScreenImageScreen extends AppCompatActivity implements View.OnC
         progressBarAnim.setVisibility(View.VISIBLE);
         _img            =(ImageView)findViewById(R.id.imageId);
         _btnSave        =(ImageView)findViewById(R.id.btndown);
-        _btnShare        =(ImageView)findViewById(R.id.btnshare);
+        _btnShare       =(ImageView)findViewById(R.id.btnshare);
         _btnSetWallPaper=(ImageView)findViewById(R.id.btnsetwall);
 
         _btnSave.setOnClickListener(this);
